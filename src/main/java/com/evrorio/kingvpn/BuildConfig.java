@@ -1,0 +1,11 @@
+package com.evrorio.kingvpn;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.evrorio.kingvpn";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "normal";
+  public static final int VERSION_CODE = 22;
+  public static final String VERSION_NAME = "1.0.1";
+  public static final boolean PRODUCTION = true;
+}
