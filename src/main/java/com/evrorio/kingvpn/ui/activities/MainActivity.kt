@@ -310,7 +310,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
             countryText.text = selectedServer.cityName
             // This requires the selected server to have a country ISO code, because !! throws on
             // null.
-            countryFlag.setImageDrawable(FlagKit.drawableWithFlag(this, selectedServer.getCountryISO()!!.toLowerCase()))
+            countryFlag.setImageDrawable(FlagKit.drawableWithFlag(this, selectedServer.countryISO!!.toLowerCase()))
         } else {
             countryText.text = getString(R.string.main_activity_choose_location)
             countryFlag.visibility = View.GONE
@@ -427,7 +427,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
         val password = userManager.getPassword()
         // Without a stored user name or password, nothing is started and nothing is shown.
         if (user == null || password == null) return
-        val platform = userManager.getPlatform()
+        val platform = userManager.platform
         val userRequest = UserRequest(user, password, platform)
         // With no server chosen, the country list opens instead of connecting.
         if (selectedServer == null) {

@@ -45,7 +45,7 @@ class SplashActivity : BaseActivity() {
     fun startMain() {
         // A first run goes to the privacy reminder instead of main. Either way the splash
         // finishes, so Back cannot return to it.
-        if (preferenceManager.isFirstRun) {
+        if (preferenceManager.isFirstRun()) {
             navigate(PrivacyReminderActivity::class.java, true)
             finish()
         } else {

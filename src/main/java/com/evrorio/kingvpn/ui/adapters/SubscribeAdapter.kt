@@ -115,7 +115,7 @@ class SubscribeAdapter(val context: Context,
         // The title must contain a space; a one-word title makes index 1 throw.
         holder.monthlyDataQuotaText.text = splitTitle[0]
         holder.monthlyDataQuotaMB.text = splitTitle[1]
-        holder.monthlyDataQuotaValue.text = Utils.formatKinToString(items[position].amount,0)
+        holder.monthlyDataQuotaValue.text = Utils.formatKinToString(items[position].amount.toDouble(),0)
 
         holder.monthlyOfferText.setText(R.string.subscribe_text_most_popular)
         // Only the second offer shows the "most popular" label.

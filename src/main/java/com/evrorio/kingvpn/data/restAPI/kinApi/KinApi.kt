@@ -21,7 +21,7 @@ class KinApi(private val kinRestApi: IKinRestAPI) : KinAPIBase(), IKinApi {
         return kinRestApi.setEarnKins(earnOrSpendRequest)
     }
 
-    override fun getOffers(): Single<MutableList<OfferResponse>> {
+    override fun getOffers(): Single<List<OfferResponse>> {
         // processResponse runs on the whole response before map, so it sees the wrapper. Callers
         // get only its offers list.
         return kinRestApi.getOffers().compose { processResponse(it) }.map { offersResponse -> offersResponse.offers }

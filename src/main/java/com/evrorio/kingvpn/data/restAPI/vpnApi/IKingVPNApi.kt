@@ -15,7 +15,7 @@ interface IKingVPNApi {
 
     fun getUser(username: String): Single<UserResponse>
 
-    fun getServers(): Single<MutableList<Server>>
+    fun getServers(): Single<List<Server>>
 
     /**
      * Takes the token as a plain string. The implementation wraps it in the request body type.

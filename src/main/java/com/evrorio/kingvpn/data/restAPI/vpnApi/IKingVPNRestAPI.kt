@@ -24,7 +24,7 @@ interface IKingVPNRestAPI {
     fun getUser(@Path("username") username: String): Single<UserResponse>
 
     @GET("api/servers")
-    fun getServers(): Single<MutableList<Server>>
+    fun getServers(): Single<List<Server>>
 
     /**
      * Partial update of the user named in the path, with a FirebaseToken object as the JSON body.

@@ -26,7 +26,7 @@ class KingVPNApi(private val kingVPNRestAPI: IKingVPNRestAPI) : KinAPIBase(), IK
         // The PATCH body must be a FirebaseToken, so the raw string is wrapped here.
         return kingVPNRestAPI.updateUser(username, FirebaseToken(firebaseToken)).compose { processResponse(it) }
     }
-    override fun getServers(): Single<MutableList<Server>> {
+    override fun getServers(): Single<List<Server>> {
         // The result is a list, so it goes through processListResponse rather than
         // processResponse.
         return kingVPNRestAPI.getServers().compose { processListResponse(it) }

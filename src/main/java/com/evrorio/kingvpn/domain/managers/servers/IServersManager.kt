@@ -5,5 +5,5 @@ import com.evrorio.kingvpn.data.restAPI.entities.Server
 import io.reactivex.Single
 
 interface IServersManager {
-    fun getServers(): Single<MutableList<Server>>
+    fun getServers(): Single<List<Server>>
 }

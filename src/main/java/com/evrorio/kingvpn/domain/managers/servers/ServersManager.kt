@@ -7,7 +7,7 @@ import com.evrorio.kingvpn.domain.utils.rx.IRxSupport
 import io.reactivex.Single
 
 class ServersManager(private val api: IKingVPNApi, private val rx: IRxSupport) : IServersManager {
-    override fun getServers(): Single<MutableList<Server>> {
+    override fun getServers(): Single<List<Server>> {
         return api
             .getServers()
             .compose { rx.setupList(it) }

@@ -10,6 +10,24 @@ import android.util.Log
 import com.evrorio.kingvpn.data.restAPI.entities.Server
 import com.evrorio.kingvpn.data.restAPI.entities.UserRequest
 import com.evrorio.kingvpn.domain.R
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.INTENT_REQUEST_CODE_START_PROFILE_EMBEDDED
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.LEVEL_AUTH_FAILED
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.LEVEL_CONNECTED
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.LEVEL_CONNECTING_NO_SERVER_REPLY_YET
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.LEVEL_CONNECTING_SERVER_REPLIED
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.LEVEL_NONETWORK
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.LEVEL_NOTCONNECTED
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.LEVEL_START
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.LEVEL_VPNPAUSED
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.LEVEL_WAITING_FOR_USER_INPUT
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.SERVICE_STATE_BINDING
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.SERVICE_STATE_UNBINDING
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.STATE_NOPROCESS
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.STATE_USER_VPN_PASSWORD_CANCELLED
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.UNKNOWN_LEVEL
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.VPN_STATE_CONNECTED
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.VPN_STATE_CONNECTING
+import com.evrorio.kingvpn.domain.managers.vpn.IVPNManager.Companion.VPN_STATE_DISCONNECTED
 import de.blinkt.openvpn.api.IOpenVPNAPIService
 import de.blinkt.openvpn.api.IOpenVPNStatusCallback
 import java.io.ByteArrayOutputStream
@@ -23,8 +41,10 @@ class VPNManager(private val activity: Activity) : IVPNManager {
 
     private var vpnService: IOpenVPNAPIService? = null
     private var callback: IVPNManager.VPNManagerCallback? = null
-    override var vpnStatus = VPN_STATE_DISCONNECTED
-    override var serviceStatus = SERVICE_STATE_UNBINDING
+    private var vpnStatus = VPN_STATE_DISCONNECTED
+    private var serviceStatus = SERVICE_STATE_UNBINDING
+    override fun getVpnStatus() = vpnStatus
+    override fun getServiceStatus() = serviceStatus
     override fun setVPNCallback(callback: IVPNManager.VPNManagerCallback?) {
         this.callback = callback
     }

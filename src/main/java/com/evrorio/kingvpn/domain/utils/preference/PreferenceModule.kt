@@ -12,6 +12,7 @@ class PreferenceModule {
      * Unscoped, so every injection gets a new PreferenceManager with its own callback slot.
      */
     @Provides
+    @JvmName("providePreferenceManager\$domain_normalRelease")
     internal fun providePreferenceManager(context: Context): IPreferenceManager {
         return PreferenceManager(context)
     }
