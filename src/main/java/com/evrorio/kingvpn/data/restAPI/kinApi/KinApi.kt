@@ -8,8 +8,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
- * Each call hands off to the Retrofit interface. All but setEarnKins go through processResponse
- * from KinAPIBase.
+ * Each call hands off to the Retrofit interface and goes through processResponse from KinAPIBase.
  */
 class KinApi(private val kinRestApi: IKinRestAPI) : KinAPIBase(), IKinApi {
 
@@ -18,7 +17,7 @@ class KinApi(private val kinRestApi: IKinRestAPI) : KinAPIBase(), IKinApi {
     }
 
     override fun setEarnKins(earnOrSpendRequest: EarnOrSpendRequest): Single<JwtRequest> {
-        return kinRestApi.setEarnKins(earnOrSpendRequest)
+        return kinRestApi.setEarnKins(earnOrSpendRequest).compose { processResponse(it) }
     }
 
     override fun getOffers(): Single<List<OfferResponse>> {
