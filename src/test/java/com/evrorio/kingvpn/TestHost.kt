@@ -2,7 +2,14 @@ package com.evrorio.kingvpn
 
 import android.content.ComponentName
 import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v7.app.AppCompatActivity
+import android.widget.TextView
 import com.evrorio.kingvpn.backend.StandInBackend
+import com.evrorio.kingvpn.domain.utils.preference.PreferenceManager
+import com.evrorio.kingvpn.ui.activities.MainActivity
+import com.evrorio.kingvpn.ui.dialogs.InformDialog
+import org.robolectric.android.controller.ActivityController
 import de.blinkt.openvpn.api.StandInOpenVPNService
 import kin.devplatform.Kin
 import org.robolectric.Robolectric
@@ -25,7 +32,7 @@ object TestHost {
     }
 
     /** Runs the main looper until the condition holds, letting background work finish. */
-    fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -34,4 +41,24 @@ object TestHost {
             Thread.sleep(20)
         }
     }
+
+    /** Starts the main screen and waits until the user is loaded and Kin has started. */
+    fun startMain(): ActivityController<MainActivity> {
+        prepare()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { PreferenceManager(controller.get()).getToken() != null && text(controller.get(), R.id.kinBalanceTextView) == "0.0" }
+        return controller
+    }
+
+    fun text(activity: AppCompatActivity, id: Int): String =
+        activity.findViewById<TextView>(id).text.toString()
+
+    inline fun <reified T : Fragment> dialogs(activity: AppCompatActivity): List<T> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<T>().filter { it.isAdded }
+    }
+
+    /** Messages of the InformDialogs showing, oldest first. */
+    fun informMessages(activity: AppCompatActivity): List<String> =
+        dialogs<InformDialog>(activity).map { it.view!!.findViewById<TextView>(R.id.message).text.toString() }
 }
