@@ -6,7 +6,6 @@ import com.evrorio.kingvpn.TestHost.backend
 import com.evrorio.kingvpn.TestHost.dialogs
 import com.evrorio.kingvpn.TestHost.text
 import com.evrorio.kingvpn.TestHost.waitUntil
-import com.evrorio.kingvpn.backend.StandInBackend
 import com.evrorio.kingvpn.data.restAPI.core.ApiException
 import com.evrorio.kingvpn.data.restAPI.vpnApi.KingVPNApiFactory
 import com.evrorio.kingvpn.domain.utils.preference.PreferenceManager
@@ -50,9 +49,7 @@ class AccountTest {
 
     @Test
     fun noTrafficLeftShowsNoTrafficAndTheLimitDialogWhoseYesOpensConvert() {
-        PreferenceManager(app).setUserId("NOTRAFFIC1")
-        backend.users["NOTRAFFIC1"] = StandInBackend.User("NOTRAFFIC1", "NOTRAFFIC1".hashCode().toString(), "ANDROID")
-            .apply { usedTraffic = totalTraffic }
+        TestHost.knownUser("NOTRAFFIC1", 0)
         TestHost.prepare()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { dialogs<GenericDialog>(main).any { it.callid == 2 } }

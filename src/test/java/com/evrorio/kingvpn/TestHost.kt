@@ -1,6 +1,7 @@
 package com.evrorio.kingvpn
 
 import android.content.ComponentName
+import android.os.IBinder
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
@@ -21,12 +22,15 @@ import java.math.BigDecimal
 object TestHost {
     val backend: StandInBackend by lazy { StandInBackend().start() }
 
-    /** Starts the backend, hands the OpenVPN stand-in's binder to bindService and resets Kin. */
-    fun prepare() {
+    lateinit var vpnService: StandInOpenVPNService
+
+    /** Starts the backend, hands the OpenVPN engine's binder to bindService and resets Kin. */
+    fun prepare(engine: IBinder? = null) {
         backend
         val app = RuntimeEnvironment.getApplication()
-        val binder = Robolectric.buildService(StandInOpenVPNService::class.java).create().get().onBind(null)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StandInOpenVPNService::class.java), binder)
+        vpnService = Robolectric.buildService(StandInOpenVPNService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, StandInOpenVPNService::class.java),
+            engine ?: vpnService.onBind(null))
         Kin.paid = false
         Kin.balance = BigDecimal.ZERO
     }
@@ -43,8 +47,8 @@ object TestHost {
     }
 
     /** Starts the main screen and waits until the user is loaded and Kin has started. */
-    fun startMain(): ActivityController<MainActivity> {
-        prepare()
+    fun startMain(engine: IBinder? = null): ActivityController<MainActivity> {
+        prepare(engine)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil { PreferenceManager(controller.get()).getToken() != null && text(controller.get(), R.id.kinBalanceTextView) == "0.0" }
         return controller
@@ -56,6 +60,13 @@ object TestHost {
     inline fun <reified T : Fragment> dialogs(activity: AppCompatActivity): List<T> {
         shadowOf(Looper.getMainLooper()).idle()
         return activity.supportFragmentManager.fragments.filterIsInstance<T>().filter { it.isAdded }
+    }
+
+    /** A user the backend already knows, with the traffic it has left. */
+    fun knownUser(name: String, trafficLeft: Long) {
+        PreferenceManager(RuntimeEnvironment.getApplication()).setUserId(name)
+        backend.users[name] = StandInBackend.User(name, name.hashCode().toString(), "ANDROID")
+            .apply { usedTraffic = totalTraffic - trafficLeft }
     }
 
     /** Messages of the InformDialogs showing, oldest first. */

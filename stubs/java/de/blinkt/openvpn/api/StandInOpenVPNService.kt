@@ -13,12 +13,17 @@ class StandInOpenVPNService : Service() {
     private val callbacks = mutableListOf<IOpenVPNStatusCallback>()
     private val uuid = UUID.randomUUID().toString()
 
+    /** The config of the last VPN started. */
+    var config: String? = null
+        private set
+
     private val binder = object : IOpenVPNAPIService.Stub() {
         override fun prepareVPNService(): Intent? = null
 
         override fun startVPN(inlineconfig: String) {
             val remote = inlineconfig.lines().firstOrNull { it.startsWith("remote ") }
                 ?: throw RemoteException("No remote in the VPN config")
+            config = inlineconfig
             report("CONNECTING", "Connecting to ${remote.substringAfter(' ')}", "LEVEL_CONNECTING_NO_SERVER_REPLY_YET")
             report("CONNECTED", "Connected to ${remote.substringAfter(' ')}", "LEVEL_CONNECTED")
         }
