@@ -1,7 +1,6 @@
 package com.evrorio.kingvpn
 
 import android.view.View
-import android.widget.ImageView
 import com.evrorio.kingvpn.TestHost.backend
 import com.evrorio.kingvpn.TestHost.dialogs
 import com.evrorio.kingvpn.TestHost.text
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,9 +40,8 @@ class AccountTest {
         val main = TestHost.startMain().get()
         waitUntil { user.firebaseToken != null }
         assertEquals(FirebaseInstanceId.getInstance().instanceId.result!!.token, user.firebaseToken)
-        // traffic left and disconnected: the active crown, no text
-        waitUntil { main.findViewById<View>(R.id.connectingTextView).visibility == View.INVISIBLE }
-        assertEquals(R.drawable.ic_crown, shadowOf(main.findViewById<ImageView>(R.id.crown).drawable).createdFromResId)
+        // traffic left and disconnected (startMain waited for the active crown): no text
+        assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.connectingTextView).visibility)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
+import android.widget.ImageView
 import android.widget.TextView
 import com.evrorio.kingvpn.backend.StandInBackend
 import com.evrorio.kingvpn.domain.utils.preference.PreferenceManager
@@ -46,11 +47,15 @@ object TestHost {
         }
     }
 
-    /** Starts the main screen and waits until the user is loaded and Kin has started. */
+    /** Starts the main screen and waits until Kin has started and the user's traffic is in. */
     fun startMain(engine: IBinder? = null): ActivityController<MainActivity> {
         prepare(engine)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitUntil { PreferenceManager(controller.get()).getToken() != null && text(controller.get(), R.id.kinBalanceTextView) == "0.0" }
+        val main = controller.get()
+        waitUntil {
+            text(main, R.id.kinBalanceTextView) == "0.0" &&
+                shadowOf(main.findViewById<ImageView>(R.id.crown).drawable).createdFromResId == R.drawable.ic_crown
+        }
         return controller
     }
 

@@ -69,7 +69,6 @@ class VpnTest {
         val main = TestHost.startMain().get()
         assertEquals(app.getString(R.string.main_activity_choose_location), text(main, R.id.countryText))
         assertEquals(View.GONE, main.findViewById<View>(R.id.countryFlag).visibility)
-        waitUntil { main.findViewById<View>(R.id.connectingTextView).visibility == View.INVISIBLE }
         main.findViewById<View>(R.id.connecting_btn).performClick()
         assertEquals(VPNCountriesActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
