@@ -44,4 +44,11 @@ class LaunchTest {
         PreferenceManager(app).setNotFirstRun()
         assertEquals(MainActivity::class.java.name, nextScreenAfterSplash())
     }
+
+    @Test
+    fun aSplashLeftDuringItsDelayOpensNothing() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
 }

@@ -16,6 +16,7 @@ import com.evrorio.kingvpn.ui.activities.MainActivity
 import com.evrorio.kingvpn.ui.activities.PrivacyPolicyTermsOfUseActivity
 import com.evrorio.kingvpn.ui.activities.PrivacyReminderActivity
 import com.evrorio.kingvpn.ui.activities.SettingActivity
+import com.evrorio.kingvpn.utils.Utils
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.rd.PageIndicatorView
@@ -36,6 +37,8 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 import retrofit2.Response
 import java.net.SocketTimeoutException
+import java.util.Date
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
@@ -109,6 +112,19 @@ class ScreensTest {
         assertEquals("support@localhost?subject=Support request from $user", mail.data!!.schemeSpecificPart)
         settings.findViewById<View>(R.id.subscribe).performClick()
         assertTrue(settings.isFinishing)
+    }
+
+    @Test
+    fun timesKeepTheHalfOfTheDayAndASpanIgnoresTheZone() {
+        val zone = TimeZone.getDefault()
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+            assertEquals("2026-12-17 15:30:00", Utils.getDateTimeFormat(1797521400000))
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+03:00"))
+            assertEquals("01:00:00", Utils.getTimeToEnd(Date(System.currentTimeMillis() + 3600500)))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

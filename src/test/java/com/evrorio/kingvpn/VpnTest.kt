@@ -1,9 +1,14 @@
 package com.evrorio.kingvpn
 
 import android.content.Intent
+import android.os.DeadObjectException
+import android.os.RemoteException
 import android.support.v7.widget.RecyclerView
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import com.evrorio.kingvpn.TestHost.dialogs
 import com.evrorio.kingvpn.TestHost.informMessages
 import com.evrorio.kingvpn.TestHost.text
@@ -30,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 import java.time.Duration
 import java.util.Date
+import java.util.concurrent.CopyOnWriteArraySet
 
 @RunWith(RobolectricTestRunner::class)
 class VpnTest {
@@ -101,6 +107,32 @@ class VpnTest {
     }
 
     @Test
+    fun aResumeWhileConnectedRefreshesTheTrafficAndReportsAFailedRefresh() {
+        PreferenceManager(app).setSelectedServer(frankfurt)
+        val controller = TestHost.startMain()
+        val main = controller.get()
+        main.findViewById<View>(R.id.connecting_btn).performClick()
+        assertEquals(IVPNManager.VPN_STATE_CONNECTED, main.vpnManager.getVpnStatus())
+        val writers = CopyOnWriteArraySet<Thread>()
+        main.findViewById<TextView>(R.id.connectingTextView).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                writers.add(Thread.currentThread())
+            }
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {}
+        })
+        val name = PreferenceManager(app).getUserId()!!
+        TestHost.backend.users.getValue(name).usedTraffic += 50L shl 20
+        controller.pause().resume()
+        waitUntil { text(main, R.id.connectingTextView) == "50.00 MB" }
+        assertEquals(setOf(main.mainLooper.thread), writers)
+        TestHost.backend.users.remove(name)
+        controller.pause().resume()
+        waitUntil { informMessages(main).isNotEmpty() }
+        assertEquals(listOf("User $name not found"), informMessages(main))
+    }
+
+    @Test
     fun connectWithoutTrafficOffersEarningOrConverting() {
         TestHost.knownUser("NOTRAFFIC2", 0)
         PreferenceManager(app).setSelectedServer(frankfurt)
@@ -118,8 +150,11 @@ class VpnTest {
     /** An engine whose status reports the test sends itself. */
     private class ScriptedEngine : IOpenVPNAPIService.Stub() {
         lateinit var status: IOpenVPNStatusCallback
+        var startError: RemoteException? = null
         override fun prepareVPNService(): Intent? = null
-        override fun startVPN(inlineconfig: String) {}
+        override fun startVPN(inlineconfig: String) {
+            startError?.let { throw it }
+        }
         override fun pause() {}
         override fun disconnect() {}
         override fun registerStatusCallback(cb: IOpenVPNStatusCallback) {
@@ -130,6 +165,7 @@ class VpnTest {
     @Test
     fun engineStatusLevelsDriveTheStateAndTheirErrorsReachTheErrorDialog() {
         val engine = ScriptedEngine()
+        PreferenceManager(app).setSelectedServer(frankfurt)
         val main = TestHost.startMain(engine).get()
         val vpn = main.vpnManager
         val someError = app.getString(R.string.error_some_error)
@@ -147,6 +183,11 @@ class VpnTest {
         engine.status.newStatus("id", "NOPROCESS", "stopped", "LEVEL_NOTCONNECTED")
         engine.status.newStatus("id", "EXITING", "odd", "SOME_OTHER_LEVEL")
         assertEquals(3, informMessages(main).size)
+        assertEquals(IVPNManager.VPN_STATE_DISCONNECTED, vpn.getVpnStatus())
+        // a dead engine's exception has no message
+        engine.startError = DeadObjectException()
+        main.findViewById<View>(R.id.connecting_btn).performClick()
+        assertEquals(4, informMessages(main).size)
         assertEquals(IVPNManager.VPN_STATE_DISCONNECTED, vpn.getVpnStatus())
     }
 }

@@ -46,16 +46,17 @@ class WalletTest {
     @Test
     fun balanceReachesTheMainScreenAndMarketplaceOfferIsShownUntilAccepted() {
         val controller = TestHost.startMain()
-        val main = controller.get()
-        Kin.balance = BigDecimal(1500)
-        assertEquals("1.5K", text(main, R.id.kinBalanceTextView))
-        assertEquals(1500L, main.kinBalance)
+        Kin.balance = BigDecimal("1500.5")
+        assertEquals("1.5K", text(controller.get(), R.id.kinBalanceTextView))
+        assertEquals(1500L, controller.get().kinBalance)
 
-        val offer = dialogs<GenericDialog>(main).single { it.callid == 1 }
+        val offer = dialogs<GenericDialog>(controller.get()).single { it.callid == 1 }
         assertEquals(app.getString(R.string.main_activity_dialog_init_kin), offer.view!!.findViewById<TextView>(R.id.message).text)
+        // a recreated screen restores the offer and shows it once more; both open the marketplace
+        val main = controller.recreate().get()
         val launches = Kin.marketplaceLaunches
-        offer.view!!.findViewById<View>(R.id.yesBtn).performClick()
-        assertEquals(launches + 1, Kin.marketplaceLaunches)
+        dialogs<GenericDialog>(main).forEach { it.view!!.findViewById<View>(R.id.yesBtn).performClick() }
+        assertEquals(launches + 2, Kin.marketplaceLaunches)
         assertFalse(preferences.isUserInited())
         assertTrue(dialogs<GenericDialog>(main).isEmpty())
         controller.pause().stop().destroy()

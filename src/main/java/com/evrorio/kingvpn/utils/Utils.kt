@@ -45,7 +45,7 @@ object Utils {
     }
 
     fun getDateTimeFormat(value: Long): String {
-        return SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(Date(value))
+        return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(value))
     }
 
     /**
@@ -80,7 +80,7 @@ object Utils {
         val cal = Calendar.getInstance()
         val now = cal.time
         val formatter = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
-        formatter.setTimeZone(TimeZone.getDefault())
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"))
         // The millisecond difference is formatted as a clock time, so only spans under 24 hours
         // show in full.
         return formatter.format(timeToEvent.time - now.time)

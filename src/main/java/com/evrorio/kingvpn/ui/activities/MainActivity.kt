@@ -39,6 +39,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
 import com.jwang123.flagkit.FlagKit
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
@@ -361,6 +362,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
         userManager.getUser()
             .retry(5)
             .delay(100, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 updateTrafficUI()
             }
@@ -385,7 +387,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
                         GenericDialog.newInstance(bundle).show(supportFragmentManager, "")
                     }
                 }
-            }, {})
+            }, { onAPIError(it) })
     }
 
 
@@ -580,9 +582,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
             runOnUiThread(Thread {
                 val kinBalanceTextView = findViewById<TextView>(R.id.kinBalanceTextView)
                 kinBalanceTextView.text = Utils.formatKinToString(balance.amount.toDouble(), 0)
-                // longValueExact throws ArithmeticException when the amount has no exact Long
-                // value, so kinBalance is set only after the text view has been updated.
-                kinBalance = balance.amount.longValueExact()
+                // A fractional amount is cut to whole Kin.
+                kinBalance = balance.amount.toLong()
             })
         }
 

@@ -16,6 +16,7 @@ class SplashActivity : BaseActivity() {
     @Inject
     lateinit var preferenceManager: IPreferenceManager
     private val SPLASH_DELAY: Long = 2000
+    private var timer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injected before super.onCreate so preferenceManager is ready by the time the timer
@@ -29,7 +30,7 @@ class SplashActivity : BaseActivity() {
 
     private fun startIntro() {
         // Waits 2000 ms, ticking every 100 ms. Ticks do nothing; only onFinish matters.
-        object : CountDownTimer(SPLASH_DELAY, 100) {
+        timer = object : CountDownTimer(SPLASH_DELAY, 100) {
 
             override fun onTick(millisUntilFinished: Long) {
 
@@ -55,6 +56,12 @@ class SplashActivity : BaseActivity() {
 
 
 
+    }
+
+    override fun onDestroy() {
+        // A splash left during the delay opens nothing.
+        timer?.cancel()
+        super.onDestroy()
     }
 
 }

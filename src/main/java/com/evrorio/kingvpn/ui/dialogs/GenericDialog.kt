@@ -28,8 +28,8 @@ class GenericDialog : BaseDialog<IGenericDialogCallback>(), View.OnClickListener
         fun newInstance(bundle: Bundle): GenericDialog {
             val dialog = GenericDialog()
 
-            // callid is read from the same bundle that becomes the arguments; getInt gives 0 when
-            // "call_id" is absent.
+            // callid is read from the same bundle that becomes the arguments, and again from the
+            // arguments when the dialog is restored; getInt gives 0 when "call_id" is absent.
             dialog.callid = bundle.getInt(dialog.CALL_ID)
             dialog.arguments = bundle
             return dialog
@@ -56,6 +56,7 @@ class GenericDialog : BaseDialog<IGenericDialogCallback>(), View.OnClickListener
 
             // Null only when there are no arguments; a bundle without KEY_MESSAGE yields 0.
             messageText = arguments?.getInt(KEY_MESSAGE)
+            arguments?.let { callid = it.getInt(CALL_ID) }
             if (messageText!=null) {
                 findViewById<TextView>(R.id.message).setText(messageText!!)
             }

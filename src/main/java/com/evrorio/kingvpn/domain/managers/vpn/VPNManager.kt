@@ -237,12 +237,12 @@ class VPNManager(private val activity: Activity) : IVPNManager {
                     vpnStateChanged(VPN_STATE_DISCONNECTED)
                     // A null message still changes the state but raises no error.
                     if (message != null) {
-                        callback?.onError(
+                        activity.runOnUiThread { callback?.onError(
                             VPNError(
                                 VPNError.TypeError.AUTH_FILED,
                                 message
                             )
-                        )
+                        ) }
                     }
                 } else if (level == LEVEL_NOTCONNECTED || level == LEVEL_VPNPAUSED
                     || level == UNKNOWN_LEVEL
@@ -253,24 +253,24 @@ class VPNManager(private val activity: Activity) : IVPNManager {
                         // change the state.
                         if (state != STATE_NOPROCESS && state == STATE_USER_VPN_PASSWORD_CANCELLED) {
                             if (message != null) {
-                                callback?.onError(
+                                activity.runOnUiThread { callback?.onError(
                                     VPNError(
                                         VPNError.TypeError.USER_VPN_PASSWORD_CANCELLED_ERROR,
                                         message
                                     )
-                                )
+                                ) }
                             }
                         }
                     }
                 } else if (level == LEVEL_NONETWORK) {
                     vpnStateChanged(VPN_STATE_DISCONNECTED)
                     if (message != null) {
-                        callback?.onError(
+                        activity.runOnUiThread { callback?.onError(
                             VPNError(
                                 VPNError.TypeError.NETWORK_ERROR,
                                 message
                             )
-                        )
+                        ) }
                     }
                 } else if (level == LEVEL_CONNECTED) {
                     vpnStateChanged(VPN_STATE_CONNECTED)
@@ -308,7 +308,7 @@ class VPNManager(private val activity: Activity) : IVPNManager {
         activity.runOnUiThread(Thread(Runnable {
             callback?.onError(
                 VPNError(
-                    VPNError.TypeError.INTERNAL_ERROR, e.localizedMessage, e
+                    VPNError.TypeError.INTERNAL_ERROR, e.localizedMessage ?: e.toString(), e
                 )
             )
         }))
@@ -318,7 +318,7 @@ class VPNManager(private val activity: Activity) : IVPNManager {
         activity.runOnUiThread(Thread(Runnable {
             callback?.onError(
                 VPNError(
-                    VPNError.TypeError.PERMISSION_ERROR, e.localizedMessage, e
+                    VPNError.TypeError.PERMISSION_ERROR, e.localizedMessage ?: e.toString(), e
                 )
             )
         }))
