@@ -113,9 +113,11 @@ class EarnKinDialog : BaseDialog<IEarnKinDialogCallback>(), View.OnClickListener
                             },
                             {
                                 if (it is ApiException) {
-                                    // API error code 10000 is treated as a completed earn; other API errors are ignored
+                                    // API error code 10000 is treated as a completed earn; other API errors are reported
                                     if (it.details.code == 10000) {
                                         baseActivityInFragment?.earnkinCallback?.onComplete(currentOffer)
+                                    } else {
+                                        baseActivityInFragment?.earnkinCallback?.onError(it)
                                     }
                                 } else {
                                     baseActivityInFragment?.earnkinCallback?.onError(it)
@@ -134,7 +136,8 @@ class EarnKinDialog : BaseDialog<IEarnKinDialogCallback>(), View.OnClickListener
                 .doOnError { isLoading(loadingView, false) }
                 .subscribe(
                         {
-                            // Only EARN offers are kept; each call appends to the existing list.
+                            // Only EARN offers are kept; each call replaces the list.
+                            sortedList.clear()
                             for (offerResponse in it) if (offerResponse.type == OfferResponse.OfferType.EARN) sortedList.add(offerResponse)
                         },
                         {
@@ -182,6 +185,7 @@ class EarnKinDialog : BaseDialog<IEarnKinDialogCallback>(), View.OnClickListener
             return
         }
         if (mRewardedVideoAd.isLoaded) {
+            errorAdsCount = 0
             isLoading(ll, false)
             mRewardedVideoAd.show()
         } else {

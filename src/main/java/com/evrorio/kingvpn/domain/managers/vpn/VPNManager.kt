@@ -131,7 +131,8 @@ class VPNManager(private val activity: Activity) : IVPNManager {
                 // Any running session is paused before the new config is started.
                 vpnService?.pause()
                 val config = createVPNConfig(server, user)
-                vpnService?.startVPN(config)
+                // An empty config means it could not be read, which createVPNConfig has reported.
+                if (config.isNotEmpty()) vpnService?.startVPN(config)
             } catch (e: SecurityException) {
                 permissionError(e)
             } catch (e: RemoteException) {
