@@ -14,7 +14,7 @@ class AppModule(application: Application) {
         this.application = application
     }
 
-    fun BaseViewModule(application: Application) {
+    fun setApplication(application: Application) {
         this.application = application
     }
 

@@ -29,13 +29,13 @@ object UserIdentification {
      */
     fun generateRandomUserName(): String {
         // Ten symbols from a 36-character alphabet give 36^10, about 3.66e15, possible names.
-        val NUMBER_OF_DIGITS = 10
-        val AB = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ"
+        val NAME_LENGTH = 10
+        val ALPHABET = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ"
         // SecureRandom keeps generated names unpredictable from earlier ones.
         val rnd = SecureRandom()
-        val sb = StringBuilder(NUMBER_OF_DIGITS)
-        for (i in 0 until NUMBER_OF_DIGITS) {
-            sb.append(AB[rnd.nextInt(AB.length)])
+        val sb = StringBuilder(NAME_LENGTH)
+        for (i in 0 until NAME_LENGTH) {
+            sb.append(ALPHABET[rnd.nextInt(ALPHABET.length)])
         }
         return sb.toString()
     }

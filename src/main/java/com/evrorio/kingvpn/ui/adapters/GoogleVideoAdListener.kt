@@ -20,7 +20,7 @@ class GoogleVideoAdListener constructor(private val callback: IAdsCallback) : Re
 
     }
 
-    override fun onRewardedVideoAdFailedToLoad(p0: Int) {
+    override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
     }
 
     override fun onRewardedVideoAdLoaded() {
@@ -36,7 +36,7 @@ class GoogleVideoAdListener constructor(private val callback: IAdsCallback) : Re
     /**
      * Success is reported without reading the reward item, so a null item still counts.
      */
-    override fun onRewarded(p0: RewardItem?) {
+    override fun onRewarded(reward: RewardItem?) {
         callback.adsIsSuccessed(IAdsCallback.AdsProvider.Google)
     }
 

@@ -27,7 +27,7 @@ class SubscribeAdapter(val context: Context,
     /**
      * Counts bind calls. A holder created after exactly one bind starts out selected.
      */
-    var selectItem: Int = 0
+    var bindCount: Int = 0
 
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -44,7 +44,7 @@ class SubscribeAdapter(val context: Context,
          * selectedItem keeps its default of 1.
          */
         init {
-            if (selectItem == 1){
+            if (bindCount == 1){
                 selectedView = view
                 makeSelect(view)
             }
@@ -53,7 +53,7 @@ class SubscribeAdapter(val context: Context,
                     // Tapping the already selected view does nothing; otherwise the old highlight
                     // is cleared before the new one is set.
                     if (selectedView != null && selectedView != view) {
-                        makeDisSelect(selectedView!!)
+                        makeDeselect(selectedView!!)
                         selectedView = view
                         makeSelect(view)
                     } else if (selectedView != view) {
@@ -71,22 +71,22 @@ class SubscribeAdapter(val context: Context,
                 selectedItem = adapterPosition
             }
 
-            val i = view.findViewById<LinearLayout>(R.id.monthly_box)
-            i.visibility = View.VISIBLE
-            view.findViewById<LinearLayout>(R.id.monthly_box).setPadding(10,20,10,10)
+            val monthlyBox = view.findViewById<LinearLayout>(R.id.monthly_box)
+            monthlyBox.visibility = View.VISIBLE
+            monthlyBox.setPadding(10,20,10,10)
         }
 
-        fun makeDisSelect(view: View) {
+        fun makeDeselect(view: View) {
             view.isSelected = false
-            val i = view.findViewById<LinearLayout>(R.id.monthly_box)
-            i.visibility = View.INVISIBLE
-            view.findViewById<LinearLayout>(R.id.monthly_box).setPadding(0,0,0,0)
+            val monthlyBox = view.findViewById<LinearLayout>(R.id.monthly_box)
+            monthlyBox.visibility = View.INVISIBLE
+            monthlyBox.setPadding(0,0,0,0)
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): ViewHolder {
-        val layoutInflater = LayoutInflater.from(context).inflate(R.layout.dialog_subscribe_item, parent, false)
-        return ViewHolder(layoutInflater)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_subscribe_item, parent, false)
+        return ViewHolder(view)
     }
 
     override fun getItemCount(): Int {
@@ -104,7 +104,7 @@ class SubscribeAdapter(val context: Context,
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        selectItem++
+        bindCount++
         val splitTitle = items[position].title.split(" ")
         val params = holder.mainLayout.layoutParams
         // Three cells fill the given width, e.g. 900 px gives 300 px each. Until setWidth is

@@ -48,8 +48,8 @@ class VPNCitiesListAdapter constructor(
 
         // Unlike the flag, a null protocol is not caught here and throws. "udp" in any case gets
         // the speedometer icon; every other value gets the protection icon.
-        val type = item.protocol!!.toLowerCase()
-        if (type.equals("udp", ignoreCase = true)){
+        val protocol = item.protocol!!.toLowerCase()
+        if (protocol.equals("udp", ignoreCase = true)){
             holder.status.setImageResource(R.drawable.ic_speedometer)
         }else{
             holder.status.setImageResource(R.drawable.ic_protection)

@@ -64,7 +64,7 @@ open class BaseActivity : AppCompatActivity(), AnkoLogger, IBaseView {
      * on pause, stop and save. Showing a DialogFragment after state is saved throws
      * IllegalStateException.
      */
-    private var restotedInstanceState = false
+    private var restoredInstanceState = false
     /**
      * Queue of dialogs waiting for a state in which they can be shown; only touched on the main
      * thread.
@@ -154,27 +154,27 @@ open class BaseActivity : AppCompatActivity(), AnkoLogger, IBaseView {
      */
     override fun onPostResume() {
         super.onPostResume()
-        restotedInstanceState = true
+        restoredInstanceState = true
         showDialogs()
     }
 
     override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
-        restotedInstanceState = false
+        restoredInstanceState = false
         super.onSaveInstanceState(outState, outPersistentState)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
         super.onRestoreInstanceState(savedInstanceState)
-        restotedInstanceState = true
+        restoredInstanceState = true
     }
 
     override fun onPause() {
-        restotedInstanceState = false
+        restoredInstanceState = false
         super.onPause()
     }
 
     override fun onStop() {
-        restotedInstanceState = false
+        restoredInstanceState = false
         super.onStop()
     }
 
@@ -183,16 +183,16 @@ open class BaseActivity : AppCompatActivity(), AnkoLogger, IBaseView {
      * list can be changed while looping. Does nothing while the state is saved.
      */
     fun showDialogs() {
-        if (!restotedInstanceState) return
+        if (!restoredInstanceState) return
         val iterator = dialogList.iterator()
         while (iterator.hasNext()) {
-            val obj = iterator.next()
-            if (restotedInstanceState) {
-                obj.show(supportFragmentManager, null)
+            val dialog = iterator.next()
+            if (restoredInstanceState) {
+                dialog.show(supportFragmentManager, null)
                 if (iterator.hasNext()) {
                     try {
-                        obj.childFragmentManager.beginTransaction()
-                                .add(obj.id, obj as Fragment).commit()
+                        dialog.childFragmentManager.beginTransaction()
+                                .add(dialog.id, dialog as Fragment).commit()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

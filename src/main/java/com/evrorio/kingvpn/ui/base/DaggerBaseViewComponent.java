@@ -122,56 +122,56 @@ public final class DaggerBaseViewComponent implements BaseViewComponent {
   }
 
   @Override
-  public void inject(Application App) {
+  public void inject(Application application) {
 
   }
 
   @Override
-  public void inject(SplashActivity App) {
+  public void inject(SplashActivity splashActivity) {
 
-    injectSplashActivity(App);
-
-  }
-
-  @Override
-  public void inject(MainActivity App) {
-
-    injectMainActivity(App);
+    injectSplashActivity(splashActivity);
 
   }
 
   @Override
-  public void inject(VPNCountriesActivity App) {
+  public void inject(MainActivity mainActivity) {
 
-    injectVPNCountriesActivity(App);
-
-  }
-
-  @Override
-  public void inject(SubscribeDialog App) {
-
-    injectSubscribeDialog(App);
+    injectMainActivity(mainActivity);
 
   }
 
   @Override
-  public void inject(SettingActivity App) {
+  public void inject(VPNCountriesActivity vpnCountriesActivity) {
 
-    injectSettingActivity(App);
-
-  }
-
-  @Override
-  public void inject(EarnKinDialog App) {
-
-    injectEarnKinDialog(App);
+    injectVPNCountriesActivity(vpnCountriesActivity);
 
   }
 
   @Override
-  public void inject(PrivacyReminderActivity App) {
+  public void inject(SubscribeDialog subscribeDialog) {
 
-    injectPrivacyReminderActivity(App);
+    injectSubscribeDialog(subscribeDialog);
+
+  }
+
+  @Override
+  public void inject(SettingActivity settingActivity) {
+
+    injectSettingActivity(settingActivity);
+
+  }
+
+  @Override
+  public void inject(EarnKinDialog earnKinDialog) {
+
+    injectEarnKinDialog(earnKinDialog);
+
+  }
+
+  @Override
+  public void inject(PrivacyReminderActivity privacyReminderActivity) {
+
+    injectPrivacyReminderActivity(privacyReminderActivity);
 
   }
 
@@ -205,7 +205,7 @@ public final class DaggerBaseViewComponent implements BaseViewComponent {
   private SubscribeDialog injectSubscribeDialog(SubscribeDialog instance) {
     SubscribeDialog_MembersInjector.injectKinManager(instance, getIKinManager());
     SubscribeDialog_MembersInjector.injectUserManager(instance, getIUserManager());
-    SubscribeDialog_MembersInjector.injectPreferen(instance, getIPreferenceManager());
+    SubscribeDialog_MembersInjector.injectPreferenceManager(instance, getIPreferenceManager());
     return instance;
   }
 

@@ -173,20 +173,20 @@ class EarnKinDialog : BaseDialog<IEarnKinDialogCallback>(), View.OnClickListener
     @SuppressLint("CheckResult")
     private fun onClickedVideoBtn() {
         // Retry every 250 ms until the rewarded video is loaded, giving up after more than 10 attempts
-        val ll = view?.findViewById<ProgressBar>(R.id.loadingBar)
-        isLoading(ll, true)
+        val loadingView = view?.findViewById<ProgressBar>(R.id.loadingBar)
+        isLoading(loadingView, true)
         // Eleven failed checks, 250 ms apart, give up after about 2.75 s; the counter is reset so
         // the next tap starts a fresh count.
         if (errorAdsCount > 10) {
             canWatchVideo = true
-            isLoading(ll, false)
+            isLoading(loadingView, false)
             (baseActivityInFragment?.earnkinCallback)?.onError(Error(getString(R.string.error_some_error)))
             errorAdsCount = 0
             return
         }
         if (mRewardedVideoAd.isLoaded) {
             errorAdsCount = 0
-            isLoading(ll, false)
+            isLoading(loadingView, false)
             mRewardedVideoAd.show()
         } else {
             ++errorAdsCount
@@ -194,11 +194,11 @@ class EarnKinDialog : BaseDialog<IEarnKinDialogCallback>(), View.OnClickListener
         }
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // While canWatchVideo is false (video loading or showing), every button, close included,
         // is ignored; onResume and the retry give-up set it back to true.
         if (canWatchVideo) {
-            when (p0) {
+            when (v) {
                 view!!.findViewById<AppCompatButton>(R.id.noBtn), view!!.findViewById<AppCompatImageView>(R.id.closeDialog) -> dismiss()
                 view!!.findViewById<AppCompatButton>(R.id.watchVideoBtn) -> {
                     // Cleared before the retry loop starts so further taps cannot start a second

@@ -78,8 +78,8 @@ class GenericDialog : BaseDialog<IGenericDialogCallback>(), View.OnClickListener
         return dialog
     }
 
-    override fun onClick(p0: View?) {
-        when (p0) {
+    override fun onClick(v: View?) {
+        when (v) {
             // Declining or closing dismisses without notifying the callback.
             view!!.findViewById<AppCompatButton>(R.id.noThankYouBtn), view!!.findViewById<AppCompatImageView>(R.id.closeDialog) -> dismiss()
             view!!.findViewById<AppCompatButton>(R.id.yesBtn) -> {

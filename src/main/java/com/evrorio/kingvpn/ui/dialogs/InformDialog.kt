@@ -35,7 +35,7 @@ class InformDialog : BaseDialog<IBaseView>(), View.OnClickListener {
         }
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         dismiss()
     }
 }

@@ -43,7 +43,7 @@ class SubscribeDialog : BaseDialog<ISubscribeDialogCallback>(), View.OnClickList
     lateinit var userManager: IUserManager
 
     @Inject
-    lateinit var preferen: IPreferenceManager
+    lateinit var preferenceManager: IPreferenceManager
 
     private val offers = ArrayList<OfferResponse>()
     private lateinit var adapter: SubscribeAdapter
@@ -84,8 +84,8 @@ class SubscribeDialog : BaseDialog<ISubscribeDialogCallback>(), View.OnClickList
                 }, { baseActivityInFragment?.subscribeCallback?.onError(it) })
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.buyBtn -> buy()
             else -> dismiss()
         }
@@ -103,7 +103,7 @@ class SubscribeDialog : BaseDialog<ISubscribeDialogCallback>(), View.OnClickList
                 .doOnSubscribe { isLoading(loadingView, true) }
                 .doFinally { isLoading(loadingView, false) }
                 .subscribe({
-                    preferen.setLastTransactionToken(it.jwt)
+                    preferenceManager.setLastTransactionToken(it.jwt)
                     validate(it, offer)
                 }, { baseActivityInFragment?.subscribeCallback?.onError(it) })
     }
@@ -111,7 +111,7 @@ class SubscribeDialog : BaseDialog<ISubscribeDialogCallback>(), View.OnClickList
     @SuppressLint("CheckResult")
     private fun validate(confirmation: JwtRequest, offer: OfferResponse) {
         kinManager.getJwtValidate(confirmation).subscribe({
-            preferen.setLastTransactionToken("")
+            preferenceManager.setLastTransactionToken("")
             baseActivityInFragment?.subscribeCallback?.onSuccess(offer)
             dismiss()
         }, {

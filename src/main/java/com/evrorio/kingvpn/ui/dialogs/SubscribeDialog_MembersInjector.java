@@ -16,25 +16,25 @@ public final class SubscribeDialog_MembersInjector implements MembersInjector<Su
 
   private final Provider<IUserManager> userManagerProvider;
 
-  private final Provider<IPreferenceManager> preferenProvider;
+  private final Provider<IPreferenceManager> preferenceManagerProvider;
 
   public SubscribeDialog_MembersInjector(Provider<IKinManager> kinManagerProvider,
-      Provider<IUserManager> userManagerProvider, Provider<IPreferenceManager> preferenProvider) {
+      Provider<IUserManager> userManagerProvider, Provider<IPreferenceManager> preferenceManagerProvider) {
     this.kinManagerProvider = kinManagerProvider;
     this.userManagerProvider = userManagerProvider;
-    this.preferenProvider = preferenProvider;
+    this.preferenceManagerProvider = preferenceManagerProvider;
   }
 
   public static MembersInjector<SubscribeDialog> create(Provider<IKinManager> kinManagerProvider,
-      Provider<IUserManager> userManagerProvider, Provider<IPreferenceManager> preferenProvider) {
-    return new SubscribeDialog_MembersInjector(kinManagerProvider, userManagerProvider, preferenProvider);
+      Provider<IUserManager> userManagerProvider, Provider<IPreferenceManager> preferenceManagerProvider) {
+    return new SubscribeDialog_MembersInjector(kinManagerProvider, userManagerProvider, preferenceManagerProvider);
   }
 
   @Override
   public void injectMembers(SubscribeDialog instance) {
     injectKinManager(instance, kinManagerProvider.get());
     injectUserManager(instance, userManagerProvider.get());
-    injectPreferen(instance, preferenProvider.get());
+    injectPreferenceManager(instance, preferenceManagerProvider.get());
   }
 
   public static void injectKinManager(SubscribeDialog instance, IKinManager kinManager) {
@@ -45,7 +45,7 @@ public final class SubscribeDialog_MembersInjector implements MembersInjector<Su
     instance.userManager = userManager;
   }
 
-  public static void injectPreferen(SubscribeDialog instance, IPreferenceManager preferen) {
-    instance.preferen = preferen;
+  public static void injectPreferenceManager(SubscribeDialog instance, IPreferenceManager preferenceManager) {
+    instance.preferenceManager = preferenceManager;
   }
 }

@@ -38,8 +38,8 @@ class ValidateDialog : BaseDialog<IValidateDialogCallback>(), View.OnClickListen
         }
     }
 
-    override fun onClick(p0: View?) {
-        val call = when (p0?.id) {
+    override fun onClick(v: View?) {
+        val call = when (v?.id) {
             R.id.retryBtn -> 1
             R.id.tryLaterBtn -> 2
             else -> 3

@@ -131,11 +131,11 @@ class KinManager(
     }
 
     private fun generateOfferId(): String {
-        val user = Calendar.getInstance().time
+        val now = Calendar.getInstance().time
         val random = Random().nextInt()
         // The id is the current epoch millis followed by a signed random int, so time 1000 and
         // random -42 give "1000-42".
-        val offerId = user.time.toString() + random
+        val offerId = now.time.toString() + random
 
         return offerId
     }
@@ -309,7 +309,7 @@ class KinManager(
             try {
                 // Any response completes the stream, even a null confirmation.
                 Kin.getOrderConfirmation(offerId, object : KinCallback<OrderConfirmation> {
-                    override fun onResponse(p0: OrderConfirmation?) {
+                    override fun onResponse(confirmation: OrderConfirmation?) {
                         emitter.onComplete()
                     }
 

@@ -29,9 +29,9 @@ class PreferenceManager(context: Context?) : BasePreference(context), IPreferenc
      */
     private var onSharedPreferenceChangeListener: SharedPreferences.OnSharedPreferenceChangeListener =
         object : SharedPreferences.OnSharedPreferenceChangeListener {
-            override fun onSharedPreferenceChanged(preferences: SharedPreferences?, s: String?) {
+            override fun onSharedPreferenceChanged(preferences: SharedPreferences?, key: String?) {
                 // Only the server key reaches the callback; other keys are ignored.
-                if (s == KEY_SERVER) {
+                if (key == KEY_SERVER) {
                     onPreferenceChangesCallback?.onServerChanges()
                 }
             }
@@ -119,11 +119,11 @@ class PreferenceManager(context: Context?) : BasePreference(context), IPreferenc
     }
 
     override fun isTryLaterChecked(): Boolean {
-        return getBoolean(KEY_try_later, false)
+        return getBoolean(KEY_TRY_LATER, false)
     }
 
     override fun setTryLaterChecked(status: Boolean) {
-        setBoolean(KEY_try_later, status)
+        setBoolean(KEY_TRY_LATER, status)
     }
 
     /**
@@ -137,7 +137,7 @@ class PreferenceManager(context: Context?) : BasePreference(context), IPreferenc
         private const val KEY_TOKEN_TRANS = "last_trans_token"
         private const val KEY_START_TIME = "vpn_start"
         private const val KEY_USER_ID = "user_id"
-        private const val KEY_try_later = "try_later"
+        private const val KEY_TRY_LATER = "try_later"
     }
 
 }
