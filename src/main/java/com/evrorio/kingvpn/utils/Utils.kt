@@ -77,8 +77,7 @@ object Utils {
 
     @SuppressLint("SimpleDateFormat")
     fun getTimeToEnd(timeToEvent: Date): String {
-        val cal = Calendar.getInstance()
-        val now = cal.time
+        val now = Calendar.getInstance().time
         val formatter = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"))
         // The millisecond difference is formatted as a clock time, so only spans under 24 hours
@@ -108,16 +107,15 @@ object Utils {
             // Walks the view tree depth-first, so Button and EditText views are included, since
             // both are TextView subclasses.
             if (v is ViewGroup) {
-                val vg = v as ViewGroup
                 var i = 0
-                val mForSize = vg.childCount
+                val mForSize = v.childCount
                 while (i < mForSize) {
-                    val child = vg.getChildAt(i)
+                    val child = v.getChildAt(i)
                     overrideFonts(context, child, font)
                     i++
                 }
             } else if (v is TextView) {
-                (v as TextView).typeface = font
+                v.typeface = font
 
             }
         } catch (e: Exception) {
@@ -178,7 +176,7 @@ object Utils {
         val alertDialog = AlertDialog.Builder(context)
         alertDialog.setTitle(title)
         alertDialog.setMessage(msg)
-        alertDialog.setPositiveButton(if (context != null) context!!.getString(android.R.string.ok) else null) { dialog, which -> dialog.cancel() }
+        alertDialog.setPositiveButton(if (context != null) context.getString(android.R.string.ok) else null) { dialog, which -> dialog.cancel() }
         alertDialog.show()
     }
 

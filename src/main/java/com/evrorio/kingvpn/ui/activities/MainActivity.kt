@@ -203,7 +203,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
         rippleBG.startRippleAnimation()
         circularProgress.setSeekModeEnabled(false)
         // The progress ring animates from 50 to 100 over 1000 ms at start-up.
-        circularProgress.setValueAnimated(50f, 100f, 1000.toLong())
+        circularProgress.setValueAnimated(50f, 100f, 1000L)
         flipInAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.shrink_to_middle_horizantal);
         flipOutAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.grow_from_middle_horizantal);
         // The shrink half of the flip chains into the grow half on the same frame, giving a
@@ -309,9 +309,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
         if (selectedServer != null) {
             countryFlag.visibility = View.VISIBLE
             countryText.text = selectedServer.cityName
-            // This requires the selected server to have a country ISO code, because !! throws on
-            // null.
-            countryFlag.setImageDrawable(FlagKit.drawableWithFlag(this, selectedServer.countryISO!!.toLowerCase()))
+            // This requires the selected server to have a country ISO code, because a null code
+            // throws.
+            countryFlag.setImageDrawable(FlagKit.drawableWithFlag(this, selectedServer.countryISO.toLowerCase()))
         } else {
             countryText.text = getString(R.string.main_activity_choose_location)
             countryFlag.visibility = View.GONE
@@ -321,19 +321,18 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
     fun updateUIStatus(status: Int) {
         if (status == IVPNManager.VPN_STATE_DISCONNECTED) {
             connectingFrame.startAnimation(flipInAnimation)
-            circularProgress.setValueAnimated(100f, 0f, 1000.toLong())
+            circularProgress.setValueAnimated(100f, 0f, 1000L)
             bouncingBall.setVisibility(View.GONE)
             crown.setVisibility(View.VISIBLE)
             connectingTextView.setVisibility(View.INVISIBLE)
             kinBalance_layout.setVisibility(View.VISIBLE)
-            circularProgress.setValueAnimated(0f, 100f, 10.toLong())
+            circularProgress.setValueAnimated(0f, 100f, 10L)
 
         } else if (status == IVPNManager.VPN_STATE_CONNECTED) {
             connectingFrame.startAnimation(flipInAnimation)
             bouncingBall.setVisibility(View.GONE)
             crown.setVisibility(View.INVISIBLE)
             connectingTextView.setText(getString(R.string.main_activity_connected))
-            connectingTextView.text
             connectingTextView.setTextColor(ContextCompat.getColor(this, R.color.blue_text_color))
             connectingTextView.setVisibility(View.VISIBLE)
             kinBalance_layout.setVisibility(View.VISIBLE)
@@ -342,7 +341,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
             Handler().postDelayed({ updateTrafficUI() }, 1500)
 
         } else if (status == IVPNManager.VPN_STATE_CONNECTING) {
-            circularProgress.setValueAnimated(0f, 100f, 1000.toLong())
+            circularProgress.setValueAnimated(0f, 100f, 1000L)
             bouncingBall.setVisibility(View.VISIBLE)
             crown.setVisibility(View.INVISIBLE)
             connectingTextView.setText(getString(R.string.main_activity_connecting))
@@ -398,7 +397,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
             connectingTextView.text = Utils.getByteFormat(traffic)
         }
 
-        runOnUiThread(Thread(Runnable { trafficBalanceIcon() }))
+        runOnUiThread { trafficBalanceIcon() }
     }
 
 
@@ -576,15 +575,12 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
     private val kinCallback = object : IKinManager.KinCallback {
 
         override fun onBalanceChanged(balance: Balance) {
-            // Passing a Thread only uses it as a Runnable: runOnUiThread calls its run() on the UI
-            // thread, so no new thread is started. The same holds for the other
-            // runOnUiThread(Thread ...) calls here.
-            runOnUiThread(Thread {
+            runOnUiThread {
                 val kinBalanceTextView = findViewById<TextView>(R.id.kinBalanceTextView)
                 kinBalanceTextView.text = Utils.formatKinToString(balance.amount.toDouble(), 0)
                 // A fractional amount is cut to whole Kin.
                 kinBalance = balance.amount.toLong()
-            })
+            }
         }
 
         override fun onError(error: Throwable) {
@@ -601,18 +597,18 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
         }
 
         override fun onVPNStateChanged(vpnStatus: Int) {
-            runOnUiThread(Thread(Runnable {
+            runOnUiThread {
                 updateUIStatus(vpnStatus)
                 // Kin is set up again on every VPN state change, which also registers the cash
                 // callback again.
                 initKin()
-            }))
+            }
         }
 
         override fun onError(e: Throwable) {
-            runOnUiThread(Thread {
+            runOnUiThread {
                 onAPIError(e)
-            })
+            }
         }
     }
 
@@ -638,7 +634,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
     override val subscribeCallback: ISubscribeDialogCallback.Callback =
         object : ISubscribeDialogCallback.Callback {
             override fun onSuccess(offer: OfferResponse) {
-                runOnUiThread(Thread {
+                runOnUiThread {
                     val bundle = Bundle()
                     bundle.putString(
                         "message",
@@ -647,7 +643,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
                     dialogList.add(InformDialog.newInstance(bundle))
                     showDialogs()
                     updateTraffic()
-                })
+                }
             }
 
             override fun onError(e: Throwable) {

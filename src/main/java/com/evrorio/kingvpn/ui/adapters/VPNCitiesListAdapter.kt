@@ -38,7 +38,7 @@ class VPNCitiesListAdapter constructor(
         try {
             // A null ISO throws inside the try, so missing or unknown codes both fall back to the
             // launcher icon.
-            val iso = item.countryISO!!.toLowerCase()
+            val iso = item.countryISO.toLowerCase()
             drawable = FlagKit.drawableWithFlag(context,iso)
         }catch (e : Exception){
             drawable = ContextCompat.getDrawable(context,R.mipmap.ic_launcher)
@@ -48,7 +48,7 @@ class VPNCitiesListAdapter constructor(
 
         // Unlike the flag, a null protocol is not caught here and throws. "udp" in any case gets
         // the speedometer icon; every other value gets the protection icon.
-        val protocol = item.protocol!!.toLowerCase()
+        val protocol = item.protocol.toLowerCase()
         if (protocol.equals("udp", ignoreCase = true)){
             holder.status.setImageResource(R.drawable.ic_speedometer)
         }else{

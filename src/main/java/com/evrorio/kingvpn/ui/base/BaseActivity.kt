@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.PersistableBundle
-import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.app.AppCompatDelegate
@@ -81,14 +80,13 @@ open class BaseActivity : AppCompatActivity(), AnkoLogger, IBaseView {
         Fabric.with(this, Crashlytics())
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
-        val context = this
         // statusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.statusBarColor = ContextCompat.getColor(context, R.color.colorPrimaryDark)
+            window.statusBarColor = ContextCompat.getColor(this, R.color.colorPrimaryDark)
         }
 
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(context)
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
         MobileAds.initialize(applicationContext, getString(R.string.ADMOB_AD_ID))
 
@@ -192,7 +190,7 @@ open class BaseActivity : AppCompatActivity(), AnkoLogger, IBaseView {
                 if (iterator.hasNext()) {
                     try {
                         dialog.childFragmentManager.beginTransaction()
-                                .add(dialog.id, dialog as Fragment).commit()
+                                .add(dialog.id, dialog).commit()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -204,14 +202,13 @@ open class BaseActivity : AppCompatActivity(), AnkoLogger, IBaseView {
     }
 
     /**
-     * Maps the error to a user message, queues an InformDialog and tries to show it. The Thread is
-     * only used as a Runnable here: its run() executes on the main thread, and no thread is
-     * started.
+     * Maps the error to a user message, queues an InformDialog and tries to show it, on the main
+     * thread.
      */
     fun onAPIError(throwable: Throwable) {
         val bundle = Bundle()
         throwable.printStackTrace()
-        runOnUiThread(Thread(Runnable {
+        runOnUiThread {
             if (throwable is SocketTimeoutException ||
                     throwable is TimeoutException ||
                     throwable is UnknownHostException)
@@ -249,7 +246,7 @@ open class BaseActivity : AppCompatActivity(), AnkoLogger, IBaseView {
                 dialogList.add(InformDialog.newInstance(bundle))
             }
             showDialogs()
-        }))
+        }
     }
 
     override fun onPointerCaptureChanged(hasCapture: Boolean) {

@@ -12,7 +12,7 @@ class BaseViewModule(private val activity: SupportActivity, private val fragment
 
     @Provides
     fun provideActivity(): Activity {
-        return activity as Activity
+        return activity
     }
 
     @Provides

@@ -46,8 +46,7 @@ class EarnKinDialog : BaseDialog<IEarnKinDialogCallback>(), View.OnClickListener
          * @return a new instance of EarnKinDialog
          */
         fun newInstance(): EarnKinDialog {
-            val dialog = EarnKinDialog()
-            return dialog
+            return EarnKinDialog()
         }
     }
     @Inject
@@ -55,7 +54,6 @@ class EarnKinDialog : BaseDialog<IEarnKinDialogCallback>(), View.OnClickListener
 
     @Inject
     lateinit var kinManager: IKinManager
-    var companion = EarnKinDialog.Companion
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -180,7 +178,7 @@ class EarnKinDialog : BaseDialog<IEarnKinDialogCallback>(), View.OnClickListener
         if (errorAdsCount > 10) {
             canWatchVideo = true
             isLoading(loadingView, false)
-            (baseActivityInFragment?.earnkinCallback)?.onError(Error(getString(R.string.error_some_error)))
+            baseActivityInFragment?.earnkinCallback?.onError(Error(getString(R.string.error_some_error)))
             errorAdsCount = 0
             return
         }

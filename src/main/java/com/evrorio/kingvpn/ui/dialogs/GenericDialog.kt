@@ -38,7 +38,6 @@ class GenericDialog : BaseDialog<IGenericDialogCallback>(), View.OnClickListener
     }
 
     val CALL_ID = "call_id"
-    var companion = GenericDialog
     var callid = 0
     private var messageText: Int? = null
 

@@ -14,7 +14,7 @@ import io.reactivex.Single
 class KingVPNApi(private val kingVPNRestAPI: IKingVPNRestAPI) : KinAPIBase(), IKingVPNApi {
 
     override fun createUser(userRequest: UserRequest): Single<UserResponse> {
-        return kingVPNRestAPI.createUser((userRequest)).compose { processResponse(it) }
+        return kingVPNRestAPI.createUser(userRequest).compose { processResponse(it) }
     }
 
     override fun getUser(username: String): Single<UserResponse> {

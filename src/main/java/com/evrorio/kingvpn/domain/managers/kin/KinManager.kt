@@ -135,9 +135,7 @@ class KinManager(
         val random = Random().nextInt()
         // The id is the current epoch millis followed by a signed random int, so time 1000 and
         // random -42 give "1000-42".
-        val offerId = now.time.toString() + random
-
-        return offerId
+        return now.time.toString() + random
     }
 
     override fun spend(title: String, description: String, amount: Int): Observable<JwtRequest> {

@@ -284,44 +284,43 @@ class VPNManager(private val activity: Activity) : IVPNManager {
 
     /** State and error notifications, delivered on the UI thread */
     private fun vpnStateChanged(status: Int) {
-        // The Thread is only used as a Runnable and is never started. runOnUiThread runs it at
-        // once when already on the UI thread and otherwise queues it, so vpnStatus may still hold
-        // the old value right after this returns.
-        activity.runOnUiThread(Thread(Runnable {
+        // runOnUiThread runs this at once when already on the UI thread and otherwise queues it,
+        // so vpnStatus may still hold the old value right after this returns.
+        activity.runOnUiThread {
             // Repeated statuses are dropped, so onVPNStateChanged fires only on an actual change.
             if (vpnStatus != status) {
                 vpnStatus = status
                 callback?.onVPNStateChanged(status)
             }
-        }))
+        }
     }
 
     private fun serviceStateChanged(status: Int) {
-        activity.runOnUiThread(Thread(Runnable {
+        activity.runOnUiThread {
             if (serviceStatus != status) {
                 serviceStatus = status
                 callback?.onServiceStateChanged(status)
             }
-        }))
+        }
     }
 
     private fun internalError(e: Throwable) {
-        activity.runOnUiThread(Thread(Runnable {
+        activity.runOnUiThread {
             callback?.onError(
                 VPNError(
                     VPNError.TypeError.INTERNAL_ERROR, e.localizedMessage ?: e.toString(), e
                 )
             )
-        }))
+        }
     }
 
     private fun permissionError(e: Throwable) {
-        activity.runOnUiThread(Thread(Runnable {
+        activity.runOnUiThread {
             callback?.onError(
                 VPNError(
                     VPNError.TypeError.PERMISSION_ERROR, e.localizedMessage ?: e.toString(), e
                 )
             )
-        }))
+        }
     }
 }
