@@ -23,7 +23,7 @@ class App : MultiDexApplication() {
         }
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private fun createNotificationChannels() {
         // Create the Notification channels
         val mNotificationManager: NotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager

@@ -113,7 +113,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
             override fun onSuccess(offer: OfferResponse) {
                 val bundle = Bundle()
                 bundle.putString(
-                    "message",
+                    KEY_MESSAGE,
                     getString(
                         R.string.earn_kin_earn_success, Utils.formatKinToString(
                             offer.amount.toDouble(),
@@ -128,7 +128,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
             override fun onComplete(offer: OfferResponse) {
                 val bundle = Bundle()
                 bundle.putString(
-                    "message",
+                    KEY_MESSAGE,
                     getString(
                         R.string.earn_kin_earn_completed, Utils.formatKinToString(
                             offer.amount.toDouble(),
@@ -637,7 +637,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, IGenericDialogCallbac
                 runOnUiThread {
                     val bundle = Bundle()
                     bundle.putString(
-                        "message",
+                        KEY_MESSAGE,
                         getString(R.string.subscribe_success, offer.title)
                     )
                     dialogList.add(InformDialog.newInstance(bundle))

@@ -91,7 +91,7 @@ open class BaseActivity : AppCompatActivity(), AnkoLogger, IBaseView {
         MobileAds.initialize(applicationContext, getString(R.string.ADMOB_AD_ID))
 
         // Update the security provider when needed
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             updateAndroidSecurityProvider()
         }
     }
